@@ -67,7 +67,7 @@ public class GameController {
 		case SETTING:
 			break;
 		case FINISH:
-			SurfaceLayer ch = null;
+			GameLayerInterface ch = null;
 			// The counter stops being stored at 19. Finish 1 stores 1 and shows the rating; finish
 			// 19 stores 19 and still shows it. From then on every finish computes 20 and never
 			// shows it again.
@@ -123,8 +123,10 @@ public class GameController {
 	}
 
 	/**
-	 * Only the first non-null activity, frame and bundle are kept. A restored game is rebuilt
-	 * against the current activity. BRAVO, or a state with no saved game, falls back to CHOOSE.
+	 * Only the first non-null activity, frame and bundle are kept. The level chooser is made
+	 * first. A restored game is rebuilt against the current activity above it, and its pause
+	 * screen is made once its surface exists. BRAVO, or a state with no saved game, falls back to
+	 * CHOOSE.
 	 */
 	public void intialize(Choose mainActivity, Bundle savedInstanceState) {
 		if (this.mainActivity == null)
@@ -134,6 +136,7 @@ public class GameController {
 		
 		if (this.savedInstanceState == null)
 			this.savedInstanceState = savedInstanceState;
+		layerProcess();
 		if (savedInstanceState != null) {
 			Sudoku sudoku = (Sudoku) savedInstanceState
 					.getParcelable("playLayer");
@@ -149,8 +152,6 @@ public class GameController {
 			if (playLayer==null)
 				gameStatus = GameStatus.CHOOSE;
 		}
-		
-		layerProcess();
 	}
 
 	/**

@@ -852,24 +852,4 @@ public class Sudoku extends GameLayer {
     public GameAction getGameLevel() {
         return gameLevel;
     }
-
-    public void drawAdsBlockScreen() {
-        Canvas canvas;
-        try{
-            canvas = getHolder().lockCanvas();
-        }catch (Exception e){
-            return;
-        }
-
-        if (canvas != null) {
-            try{
-                // Failures while filling or posting are ignored; the frame is simply lost.
-                canvas.drawColor(getResources().getColor(R.color.loadScreen_background));
-                getHolder().unlockCanvasAndPost(canvas);
-            }catch (Exception e){
-
-            }
-
-        }
-    }
 }

@@ -2,6 +2,7 @@ package com.elnomex.pocketsudoku.touchassest;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
@@ -31,5 +32,16 @@ public class TouchLayout extends FrameLayout {
     }
     public void setTouchCapsul(TouchCapsul touchCapsul){
         this.touchCapsul=touchCapsul;
+    }
+
+    /**
+     * The layers inside don't consume touches, so each tap reaches the frame; a touch down is
+     * handed on.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+            touchCapsul.onTouch(event.getX(), event.getY());
+        return true;
     }
 }

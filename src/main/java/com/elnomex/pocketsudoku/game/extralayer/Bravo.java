@@ -55,6 +55,11 @@ public class Bravo implements GameLayerInterface {
         this.finishGameLevel = finishGameLevel;
         this.rate = showRating;
         intialize();
+        // The rate prompt is shown once, as the finish screen is made on the UI thread.
+        if (rate) {
+            buildRateDialoge();
+            rateAlertDialog.show();
+        }
     }
 
     /**

@@ -114,6 +114,11 @@ public class SettingAndPause implements GameLayerInterface {
         // Buttons are tested before the toggles, so a button wins where the two overlap.
         for (TouchRect t : buttons) {
             if (t.contains(x, y)) {
+                // The first QUIT of a pause screen asks for a rating; a shown prompt takes the tap.
+                if (t.gameAction == GameAction.QUIT && rate) {
+                    rate = false;
+                    if (showRating()) return null;
+                }
                 return t.gameAction;
             }
         }
