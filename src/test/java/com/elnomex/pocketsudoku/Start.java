@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.elnomex.pocketsudoku.display.ShadowDisplaySurfaceView;
 
@@ -44,8 +45,8 @@ public class Start {
             settle();
             save(new File(screens, shot++ + ".png"));
         }
-        frame.getRootView().setVisibility(View.GONE);
-        ((android.view.ViewGroup) frame.getParent()).removeView(frame);
+        // The frame leaves the window, so the game loop stops.
+        ((ViewGroup) frame.getParent()).removeView(frame);
     }
 
     /** Runs the main looper for a while, so posted draws and background draws land. */

@@ -133,8 +133,8 @@ public abstract class ChooseFixture {
         return -1;
     }
 
-    /** Fills every open cell with its solution number, the last open cell with last. */
-    void solve(int last) {
+    /** Fills every open cell but the last with its solution number, and returns the last. */
+    int fillAllButLast() {
         int lastCell = lastOpenCell();
         for (int n = 1; n < 10; n++) {
             pick(n);
@@ -142,7 +142,11 @@ public abstract class ChooseFixture {
                 if (solution()[i] == n && sudoku().sudokuBoxes[i].getNumber() != n) tapCell(i);
             pick(n);
         }
-        place(last, lastCell);
+        return lastCell;
+    }
+
+    void waitForBravo() throws InterruptedException {
+        for (int i = 0; i < 25 && status() != GameStatus.BRAVO; i++) settle();
     }
 
     /** Plays a level to the end, waits for the Bravo screen and returns the game played. */
@@ -150,8 +154,9 @@ public abstract class ChooseFixture {
         tap(EASY);
         Sudoku played = sudoku();
         settle();
-        solve(solution()[lastOpenCell()]);
-        for (int i = 0; i < 25 && status() != GameStatus.BRAVO; i++) settle();
+        int last = fillAllButLast();
+        place(solution()[last], last);
+        waitForBravo();
         return played;
     }
 

@@ -48,16 +48,16 @@ public class GameRulesTest extends ChooseFixture {
     @Test
     public void onlyAFullAndRightBoardFinishes() throws Exception {
         tap(EASY);
-        int last = lastOpenCell();
-        solve(solution()[last] % 9 + 1);
+        int last = fillAllButLast(), wrong = solution()[last] % 9 + 1;
+        place(wrong, last);
         settle();
         assertEquals(GameStatus.PLAY, status());
         assertTrue(sudoku().sudokuBoxes[last].isError());
-        place(solution()[last] % 9 + 1, last);
+        place(wrong, last);
         settle();
         assertEquals(GameStatus.PLAY, status());
         place(solution()[last], last);
-        for (int i = 0; i < 25 && status() != GameStatus.BRAVO; i++) settle();
+        waitForBravo();
         assertEquals(GameStatus.BRAVO, status());
     }
 

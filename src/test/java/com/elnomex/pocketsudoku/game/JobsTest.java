@@ -40,9 +40,10 @@ public class JobsTest extends ChooseFixture {
     public void startShowsTheThreeLevelsWithNoBestTime() {
         assertEquals(GameStatus.CHOOSE, status());
         List<TouchRect> levels = layer(ChooseLevel.class).levels;
+        GameAction[] names = {GameAction.EASY, GameAction.MEDIUM, GameAction.HARD};
         int[] colors = {color(R.color.green), color(R.color.yellow), color(R.color.purple)};
         for (int i = 0; i < 3; i++) {
-            assertEquals(GameAction.values()[7 - i], levels.get(i).gameAction);
+            assertEquals(names[i], levels.get(i).gameAction);
             assertEquals(colors[i], pixel(levels.get(i).left + 6, levels.get(i).centerY()));
             // "-" is a short dash: a little ink and no more.
             int ink = ink(timeLine(levels.get(i)));
@@ -52,6 +53,8 @@ public class JobsTest extends ChooseFixture {
 
     @Test
     public void aLevelStartsARunningBoardWithMusic() throws Exception {
+        tap(EASY[0], EASY[1] + 50);
+        assertEquals(GameStatus.CHOOSE, status());
         tap(EASY);
         Sudoku sudoku = sudoku();
         assertEquals(GameStatus.PLAY, status());
@@ -129,15 +132,16 @@ public class JobsTest extends ChooseFixture {
     public void aSolvedBoardIsColouredStoredAndPraised() throws Exception {
         tap(EASY);
         settle();
-        int last = lastOpenCell();
-        solve(solution()[last]);
+        int last = fillAllButLast();
+        pick(solution()[last]);
+        int sounds = playing(false);
+        tapCell(last);
         Sudoku sudoku = sudoku();
         assertEquals(sudoku.sudokuColors[solution()[last] - 1], pixel(cell(last).left + 4, cell(last).top + 4));
         assertEquals(0, playing(true));
-        int clicks = playing(false);
-        for (int i = 0; i < 25 && status() != GameStatus.BRAVO; i++) settle();
+        assertEquals(sounds + 2, playing(false));
+        waitForBravo();
         assertEquals(GameStatus.BRAVO, status());
-        assertEquals(clicks, playing(false));
         int time = sudoku.getFinishTime();
         assertTrue(time > 0);
         assertEquals(time, prefs.getInt("lasttime", -1));
