@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elnomex.pocketsudoku.R;
 import com.elnomex.pocketsudoku.assest.GameStatus;
 
 import org.junit.Test;
@@ -134,7 +135,7 @@ public class GameRulesTest extends ChooseFixture {
         settle();
         assertEquals(GameStatus.CHOOSE, status());
         assertNull(sudoku());
-        assertEquals(color(com.elnomex.pocketsudoku.R.color.chooser_background), pixel(5, 100));
+        assertEquals(color(R.color.chooser_background), pixel(5, 100));
     }
 
     @Test
