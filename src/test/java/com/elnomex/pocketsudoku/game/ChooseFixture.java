@@ -1,5 +1,7 @@
 package com.elnomex.pocketsudoku.game;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -64,6 +66,20 @@ public abstract class ChooseFixture {
     public void leave() {
         ViewGroup frame = frame();
         ((ViewGroup) frame.getParent()).removeView(frame);
+    }
+
+    /** Recreates the activity, as a configuration change does, and lets its surfaces come up. */
+    void recreate() throws InterruptedException {
+        controller.recreate();
+        choose = controller.get();
+        settle();
+    }
+
+    /** The level chooser is on the screen, with no game left in the frame. */
+    void assertShowsChooser() {
+        assertEquals(GameStatus.CHOOSE, status());
+        assertNull(sudoku());
+        assertEquals(color(R.color.chooser_background), pixel(5, 100));
     }
 
     ViewGroup frame() {

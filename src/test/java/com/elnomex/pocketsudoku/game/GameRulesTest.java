@@ -2,7 +2,6 @@ package com.elnomex.pocketsudoku.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.elnomex.pocketsudoku.R;
 import com.elnomex.pocketsudoku.assest.GameStatus;
 
 import org.junit.Test;
@@ -124,18 +122,12 @@ public class GameRulesTest extends ChooseFixture {
 
     @Test
     public void recreationWithoutARunningGameFallsBackToTheChooser() throws Exception {
-        controller.recreate();
-        choose = controller.get();
-        settle();
-        assertEquals(GameStatus.CHOOSE, status());
+        recreate();
+        assertShowsChooser();
         prefs.edit().putInt("rate", 20).commit();
         finishGame();
-        controller.recreate();
-        choose = controller.get();
-        settle();
-        assertEquals(GameStatus.CHOOSE, status());
-        assertNull(sudoku());
-        assertEquals(color(R.color.chooser_background), pixel(5, 100));
+        recreate();
+        assertShowsChooser();
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,9 +165,8 @@ public class JobsTest extends ChooseFixture {
     public void returnShowsTheChooserWithTheNewBestTime() throws Exception {
         finishGame();
         tap(BRAVO_RETURN);
-        assertEquals(GameStatus.CHOOSE, status());
+        assertShowsChooser();
         List<TouchRect> levels = layer(ChooseLevel.class).levels;
-        assertEquals(color(R.color.chooser_background), pixel(5, 100));
         assertTrue(ink(timeLine(levels.get(0))) > 2 * ink(timeLine(levels.get(1))));
     }
 
@@ -222,9 +220,7 @@ public class JobsTest extends ChooseFixture {
         tap(EASY);
         tap(PAUSE_ICON);
         tap(NEWGAME);
-        assertEquals(GameStatus.CHOOSE, status());
-        assertNull(sudoku());
-        assertEquals(color(R.color.chooser_background), pixel(5, 100));
+        assertShowsChooser();
     }
 
     @Test
@@ -281,9 +277,7 @@ public class JobsTest extends ChooseFixture {
         int open = emptyCell();
         place(6, open);
         int[] game = sudoku().game;
-        controller.recreate();
-        choose = controller.get();
-        settle();
+        recreate();
         assertEquals(GameStatus.PAUSE, status());
         tap(RESUME);
         assertEquals(GameStatus.PLAY, status());
