@@ -1,7 +1,10 @@
 package com.elnomex.pocketsudoku.display;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,7 +18,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Stand-in for the device's display surfaces (Robolectric's own SurfaceView holder never creates
  * a surface). Each SurfaceView's surface is created after the view is attached, as a device does
- * after layout, and destroyed when it is detached. While created, lockCanvas() draws on a bitmap
+ * after layout, and destroyed when it is detached. As a device hides the window of a stopped
+ * activity, the surface is also destroyed while the view's activity is stopped and created again
+ * when it starts. While created, lockCanvas() draws on a bitmap
  * of the view's size, and unlockCanvasAndPost() makes that bitmap what the screen shows.
  */
 @Implements(SurfaceView.class)
@@ -47,7 +52,8 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
         return holder;
     }
 
-    class DisplayHolder extends FakeSurfaceHolder implements View.OnAttachStateChangeListener {
+    class DisplayHolder extends FakeSurfaceHolder
+            implements View.OnAttachStateChangeListener, Application.ActivityLifecycleCallbacks {
 
         volatile boolean created;
         private Bitmap bitmap;
@@ -60,6 +66,7 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 
         DisplayHolder() {
             view.addOnAttachStateChangeListener(this);
+            ((Activity) view.getContext()).registerActivityLifecycleCallbacks(this);
         }
 
         @Override
@@ -77,6 +84,36 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
             if (!created) return;
             created = false;
             for (Callback callback : getCallbacks()) callback.surfaceDestroyed(this);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (view.isAttachedToWindow()) onViewAttachedToWindow(view);
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            onViewDetachedFromWindow(view);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
 
         @Override

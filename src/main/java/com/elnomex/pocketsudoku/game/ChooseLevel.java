@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.SurfaceHolder;
 
+import com.elnomex.pocketsudoku.Choose;
 import com.elnomex.pocketsudoku.R;
 import com.elnomex.pocketsudoku.assest.DrawAssest;
 import com.elnomex.pocketsudoku.assest.GameAction;
@@ -51,6 +53,13 @@ public class ChooseLevel extends GameLayer {
             }
             getHolder().unlockCanvasAndPost(c);
         }
+    }
+
+    /** Raises whichever cached layer is on top, so Bravo comes back over the chooser. */
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        super.surfaceCreated(holder);
+        ((Choose) mainActivity).gameController.layerProcess();
     }
 
     @Override

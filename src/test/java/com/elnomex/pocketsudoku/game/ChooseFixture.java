@@ -68,6 +68,12 @@ public abstract class ChooseFixture {
         ((ViewGroup) frame.getParent()).removeView(frame);
     }
 
+    /** Comes back to the app after Home. */
+    void comeBack() {
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Recreates the activity, as a configuration change does, and lets its surfaces come up. */
     void recreate() throws InterruptedException {
         controller.recreate();

@@ -131,6 +131,16 @@ public class GameRulesTest extends ChooseFixture {
     }
 
     @Test
+    public void homeOnTheBravoScreenComesBackToBravo() throws Exception {
+        prefs.edit().putInt("rate", 20).commit();
+        finishGame();
+        controller.pause().stop();
+        comeBack();
+        assertEquals(GameStatus.BRAVO, status());
+        assertEquals(BRAVO_BACKGROUND, pixel(5, 100));
+    }
+
+    @Test
     public void switchesAreReadBackByTheNextPauseScreen() {
         tap(EASY);
         tap(PAUSE_ICON);

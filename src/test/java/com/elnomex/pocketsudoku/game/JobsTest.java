@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.elnomex.pocketsudoku.R;
 import com.elnomex.pocketsudoku.assest.AnimationHashMap;
@@ -258,16 +257,14 @@ public class JobsTest extends ChooseFixture {
     }
 
     @Test
-    public void aGameWhoseSurfaceGoesAwayComesBackPaused() {
+    public void homeDuringPlayStopsTheGameAndComesBackPaused() {
         tap(EASY);
         Sudoku sudoku = sudoku();
-        ViewGroup frame = frame(), content = (ViewGroup) frame.getParent();
-        content.removeView(frame);
+        controller.pause().stop();
         assertEquals(GameStatus.PAUSE, status());
         assertFalse(sudoku.isPlaying());
         assertEquals(0, playing(true));
-        content.addView(frame);
-        shadowOf(Looper.getMainLooper()).idle();
+        comeBack();
         assertEquals(color(R.color.green), pixel(RESUME[0] - 50, RESUME[1]));
     }
 
