@@ -10,7 +10,7 @@ import com.elnomex.pocketsudoku.rocket.RocketCapsul;
  */
 public class Play extends AsyncTask{
 	RocketCapsul rocketCapsul;
-	Boolean doPlay=true;
+	volatile Boolean doPlay=true;
 	@Override
 	protected Object doInBackground(Object... params) {
 		RocketCapsul capsul=(RocketCapsul)params[0];

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The constructor decides the control type: a color gives BUTTON, one image gives IMAGEBUTTON, and
@@ -84,9 +85,14 @@ public void loadImages(Context context){
 	  if(controlType==ControlType.BUTTON)
 		  return;
 	try {
-		image1 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(context.getAssets().open(imagePath1)),(int)width(), (int)height(), false);
-	      if(controlType==ControlType.CHECK)
-	    	  image2 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(context.getAssets().open(imagePath2)),(int)width(), (int)height(), false);
+		InputStream stream = context.getAssets().open(imagePath1);
+		image1 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(stream),(int)width(), (int)height(), false);
+		stream.close();
+	      if(controlType==ControlType.CHECK){
+	    	  stream = context.getAssets().open(imagePath2);
+	    	  image2 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(stream),(int)width(), (int)height(), false);
+	    	  stream.close();
+	      }
 	} catch (IOException e) {
 		e.printStackTrace();
 	}

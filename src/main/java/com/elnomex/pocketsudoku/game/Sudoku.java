@@ -22,6 +22,7 @@ import com.elnomex.pocketsudoku.assest.GameStatus;
 import com.elnomex.pocketsudoku.controller.sound.SoundController;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -168,9 +169,13 @@ public class Sudoku extends GameLayer {
             // before use.
             if(pauseIcon == null ? false : pauseIcon.isRecycled()){
                 pauseIcon = null;
-                pauseIcon = BitmapFactory.decodeStream(getContext().getAssets().open("img/setting.png"));
+                InputStream iconStream = getContext().getAssets().open("img/setting.png");
+                pauseIcon = BitmapFactory.decodeStream(iconStream);
+                iconStream.close();
             } else if(pauseIcon == null){
-                pauseIcon = BitmapFactory.decodeStream(getContext().getAssets().open("img/setting.png"));
+                InputStream iconStream = getContext().getAssets().open("img/setting.png");
+                pauseIcon = BitmapFactory.decodeStream(iconStream);
+                iconStream.close();
             }
             pauseSrcRect = new Rect(0, 0, pauseIcon.getWidth(), pauseIcon.getHeight());
             pauseDestRect = new RectF(DrawAssest.appWidth-(unit * 1.5f), offsetGab + (unit * 0.3f), (DrawAssest.appWidth-(unit * 1.5f)) + unit, (offsetGab + (unit * 0.3f)) + unit);
@@ -680,6 +685,10 @@ public class Sudoku extends GameLayer {
      */
     private void startNewSudoku() {
         createLevel();
+        // A game finished before in this layer leaves no finish state behind.
+        isFinished = false;
+        finishCounter = 0;
+        isNewTopTime = false;
         startNewSudoku = true;
         gameTimer = new Timer();
         playSudoku();
@@ -713,9 +722,8 @@ public class Sudoku extends GameLayer {
         game = sudokuCreator.getGame(gameLevel);
 
         for (int i = 0; i < 81; i++) {
-            // Boxes are created only where none exist yet.
-            if (sudokuBoxes[i] == null)
-                sudokuBoxes[i] = new SudokuBox();
+            // Fresh boxes drop the entries and givens of a game played before in this layer.
+            sudokuBoxes[i] = new SudokuBox();
 
             if (game[i] != 0) {
                 sudokuBoxes[i].setNumber(game[i]);
@@ -769,9 +777,13 @@ public class Sudoku extends GameLayer {
 
             if (pauseIcon == null ? false : pauseIcon.isRecycled()) {
                 pauseIcon = null;
-                pauseIcon = BitmapFactory.decodeStream(getContext().getAssets().open("img/setting.png"));
+                InputStream iconStream = getContext().getAssets().open("img/setting.png");
+                pauseIcon = BitmapFactory.decodeStream(iconStream);
+                iconStream.close();
             } else if (pauseIcon == null) {
-                pauseIcon = BitmapFactory.decodeStream(getContext().getAssets().open("img/setting.png"));
+                InputStream iconStream = getContext().getAssets().open("img/setting.png");
+                pauseIcon = BitmapFactory.decodeStream(iconStream);
+                iconStream.close();
             }
 
         } catch (IOException e) {

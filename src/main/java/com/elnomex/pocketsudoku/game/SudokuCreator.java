@@ -243,6 +243,7 @@ public class SudokuCreator {
 				// Requiring i below j gives the row offset pairs (0,9), (0,18) and (9,18). The
 				// cells at one offset form a row across the three blocks.
 				if (i != j && i <= j) {
+					set4.clear();
 					sixElements[0] = base1 + i;
 					sixElements[1] = base2 + i;
 					sixElements[2] = base3 + i;
@@ -274,6 +275,7 @@ public class SudokuCreator {
 				// the three stacked blocks.
 				if (i != j && i <= j) {
 					invincibleBool = false;
+					set4.clear();
 					sixElements[0] = base1 + i;
 					sixElements[1] = base2 + i;
 					sixElements[2] = base3 + i;

@@ -47,6 +47,9 @@ public class Timer {
 	}
 	
 	public void pauseTimer() {
+		// Counts the time since the last read, which resuming would otherwise drop.
+		if (!pauseTimer)
+			getTime();
 		pauseTimer = true;
 	}
 }

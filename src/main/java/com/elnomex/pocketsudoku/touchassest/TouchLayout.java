@@ -28,7 +28,7 @@ public class TouchLayout extends FrameLayout {
     }
 
     public TouchLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
     public void setTouchCapsul(TouchCapsul touchCapsul){
         this.touchCapsul=touchCapsul;

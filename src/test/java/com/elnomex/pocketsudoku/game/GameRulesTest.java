@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elnomex.pocketsudoku.assest.GameAction;
 import com.elnomex.pocketsudoku.assest.GameStatus;
 
 import org.junit.Test;
@@ -58,6 +59,19 @@ public class GameRulesTest extends ChooseFixture {
         place(solution()[last], last);
         waitForBravo();
         assertEquals(GameStatus.BRAVO, status());
+    }
+
+    /** A layer that played a game to the end starts the next level with none of it left. */
+    @Test
+    public void aLevelStartedAgainInTheSameLayerStartsClean() throws Exception {
+        Sudoku played = finishGame();
+        played.controllerTrigger(GameAction.HARD);
+        for (int i = 0; i < 81; i++) {
+            assertEquals(played.game[i], played.sudokuBoxes[i].getNumber());
+            assertEquals(played.game[i] != 0, played.sudokuBoxes[i].isPerminate());
+        }
+        assertEquals(GameAction.PAUSE, played.onClicked(PAUSE_ICON[0], PAUSE_ICON[1]));
+        played.stopPlaySudoku();
     }
 
     @Test

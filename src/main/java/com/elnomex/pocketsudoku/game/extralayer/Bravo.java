@@ -247,7 +247,7 @@ public class Bravo implements GameLayerInterface {
 
     @Override
     public void setZOrderOnTop(boolean onTop) {
-        parentLayer.setZOrderOnTop(true);
+        parentLayer.setZOrderOnTop(onTop);
         waitAndDraw();
     }
 }

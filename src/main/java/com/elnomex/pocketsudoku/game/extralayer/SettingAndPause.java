@@ -20,6 +20,7 @@ import com.elnomex.pocketsudoku.game.GameLayerInterface;
 import com.elnomex.pocketsudoku.game.Sudoku;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Pause and settings overlay: four action buttons plus sound and music check boxes, stored in the
@@ -127,7 +128,7 @@ public class SettingAndPause implements GameLayerInterface {
                 // Flips, then saves under the lowercased enum name ("sound" or "music"), the same
                 // keys the constructor reads.
                 tr.setChecked(!tr.getChecked());
-                sharedPreferences.edit().putBoolean(tr.gameAction.toString().toLowerCase(), tr.getChecked()).commit();
+                sharedPreferences.edit().putBoolean(tr.gameAction.toString().toLowerCase(Locale.ROOT), tr.getChecked()).commit();
                 return tr.gameAction;
             }
         }
@@ -187,7 +188,7 @@ public class SettingAndPause implements GameLayerInterface {
 
     @Override
     public void setZOrderOnTop(boolean onTop) {
-        parentLayer.setZOrderOnTop(true);
+        parentLayer.setZOrderOnTop(onTop);
         waitAndDraw();
     }
 
