@@ -169,13 +169,9 @@ public class Sudoku extends GameLayer {
             // before use.
             if(pauseIcon == null ? false : pauseIcon.isRecycled()){
                 pauseIcon = null;
-                InputStream iconStream = getContext().getAssets().open("img/setting.png");
-                pauseIcon = BitmapFactory.decodeStream(iconStream);
-                iconStream.close();
+                pauseIcon = loadPauseIcon();
             } else if(pauseIcon == null){
-                InputStream iconStream = getContext().getAssets().open("img/setting.png");
-                pauseIcon = BitmapFactory.decodeStream(iconStream);
-                iconStream.close();
+                pauseIcon = loadPauseIcon();
             }
             pauseSrcRect = new Rect(0, 0, pauseIcon.getWidth(), pauseIcon.getHeight());
             pauseDestRect = new RectF(DrawAssest.appWidth-(unit * 1.5f), offsetGab + (unit * 0.3f), (DrawAssest.appWidth-(unit * 1.5f)) + unit, (offsetGab + (unit * 0.3f)) + unit);
@@ -768,6 +764,16 @@ public class Sudoku extends GameLayer {
     }
 
     /**
+     * Decodes the pause icon from its asset and closes the asset's stream.
+     */
+    private Bitmap loadPauseIcon() throws IOException {
+        InputStream iconStream = getContext().getAssets().open("img/setting.png");
+        Bitmap icon = BitmapFactory.decodeStream(iconStream);
+        iconStream.close();
+        return icon;
+    }
+
+    /**
      * Reloads the pause icon if needed and lets the game controller process the layer
      * @param holder
      */
@@ -777,13 +783,9 @@ public class Sudoku extends GameLayer {
 
             if (pauseIcon == null ? false : pauseIcon.isRecycled()) {
                 pauseIcon = null;
-                InputStream iconStream = getContext().getAssets().open("img/setting.png");
-                pauseIcon = BitmapFactory.decodeStream(iconStream);
-                iconStream.close();
+                pauseIcon = loadPauseIcon();
             } else if (pauseIcon == null) {
-                InputStream iconStream = getContext().getAssets().open("img/setting.png");
-                pauseIcon = BitmapFactory.decodeStream(iconStream);
-                iconStream.close();
+                pauseIcon = loadPauseIcon();
             }
 
         } catch (IOException e) {
