@@ -67,7 +67,6 @@ public class GameController {
 		case SETTING:
 			break;
 		case FINISH:
-			GameLayerInterface ch = null;
 			// The counter stops being stored at 19. Finish 1 stores 1 and shows the rating; finish
 			// 19 stores 19 and still shows it. From then on every finish computes 20 and never
 			// shows it again.
@@ -81,11 +80,11 @@ public class GameController {
 						.commit();
 			boolean showRate = gameRate > 0 && gameRate < 20;
 			// Results must be read from playLayer here, before removePlayLayer clears it.
-			ch = new Bravo(layers.get(GameStatus.CHOOSE),
+			GameLayerInterface bravo = new Bravo(layers.get(GameStatus.CHOOSE),
 					playLayer.getFinishTime(), playLayer.getGameLevel(),
 					playLayer.getIsNewTopTime(), showRate);
-			layers.put(GameStatus.BRAVO, (GameLayerInterface) ch);
-			((GameLayerInterface) ch).attachToParent(mainFrameLayout, true);
+			layers.put(GameStatus.BRAVO, bravo);
+			bravo.attachToParent(mainFrameLayout, true);
 			// Switches to BRAVO. The recursive call finds the cached Bravo and raises it, and null
 			// is returned to the caller.
 			removePlayLayer(GameStatus.BRAVO);
@@ -117,7 +116,7 @@ public class GameController {
 		((ViewGroup) (prev.getParent())).removeView(prev);
 	}
 		
-	private void showBigAdd() {
+	private void showBigAd() {
 		((Choose)mainActivity).showInterstAd();
 		
 	}
@@ -132,13 +131,13 @@ public class GameController {
 		if (this.mainActivity == null)
 			this.mainActivity = mainActivity;
 		if (mainFrameLayout == null)
-			mainFrameLayout = (FrameLayout)mainActivity.findViewById(R.id.gameFrame);
+			mainFrameLayout = mainActivity.findViewById(R.id.gameFrame);
 		
 		if (this.savedInstanceState == null)
 			this.savedInstanceState = savedInstanceState;
 		layerProcess();
 		if (savedInstanceState != null) {
-			Sudoku sudoku = (Sudoku) savedInstanceState
+			Sudoku sudoku = savedInstanceState
 					.getParcelable("playLayer");
 			if (sudoku != null){
 				playLayer = new Sudoku(this.mainActivity, true, null, sudoku);
@@ -201,7 +200,7 @@ public class GameController {
 					playLayer.stopPlaySudoku();
 				gameStatus = GameStatus.PAUSE;
 				playLayer.drawAdsBlockScreen();
-				showBigAdd();
+				showBigAd();
 
 			}
 			if (layerGameAction == GameAction.RESUME) {
@@ -224,10 +223,10 @@ public class GameController {
 			}
 			if (layerGameAction == GameAction.EXITBRAVO) {
 				setGameStatus(GameStatus.CHOOSE);
-				showBigAdd();
+				showBigAd();
 			}
 			if (layerGameAction == GameAction.QUIT) {
-				((Choose) mainActivity).onBackPressed();
+				mainActivity.onBackPressed();
 			}
 
 		}
@@ -241,7 +240,7 @@ public class GameController {
 
 		FileOutputStream fos;
 		try {
-			fos = context.openFileOutput(filename, context.MODE_PRIVATE);
+			fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(object);
 			oos.close();
@@ -264,7 +263,6 @@ public class GameController {
 			fos = context.openFileInput(filename);
 			ObjectInputStream oos = new ObjectInputStream(fos);
 			result = oos.readObject();
-			;
 			oos.close();
 			fos.close();
 		} catch (FileNotFoundException e) {
