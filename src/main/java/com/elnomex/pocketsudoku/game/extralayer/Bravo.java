@@ -70,8 +70,8 @@ public class Bravo implements GameLayerInterface {
     private void intialize() {
         float width = 100 * DrawAssest.denisty;
         float height = 40 * DrawAssest.denisty;
-        bravoButtons.add(new TouchRect(30, parentLayer.getMeasuredHeight() - 30 - height, width, height, GameAction.EXITBRAVO, -0xce00cf));
-        bravoButtons.add(new TouchRect(parentLayer.getMeasuredWidth() - 30 - width, parentLayer.getMeasuredHeight() - 30 - height, width, height, GameAction.QUIT, -0x8685));
+        bravoButtons.add(new TouchRect(30, parentLayer.getMeasuredHeight() - 30 - height, width, height, GameAction.EXITBRAVO, 0xff31ff31));
+        bravoButtons.add(new TouchRect(parentLayer.getMeasuredWidth() - 30 - width, parentLayer.getMeasuredHeight() - 30 - height, width, height, GameAction.QUIT, 0xffff797b));
 
         float textwidth = 200 * DrawAssest.denisty;
         float textheight = 80 * DrawAssest.denisty;
@@ -141,7 +141,7 @@ public class Bravo implements GameLayerInterface {
             String stringTime = DrawAssest.getTimeString(lastGameTime);
            String timeText = "Score Time";
             // A new top time changes only the label; the time value shown is the same.
-            if (newTopTime == true) {
+            if (newTopTime) {
                 timeText = "NEW Top time !";
             }
             DrawAssest.DrawCustomText(c, 0xff444444, timeRectangle.left + 3, timeRectangle.top + 3, timeRectangle.width(), timeRectangle.height(), timeText, parentLayer.getContext());
@@ -155,14 +155,14 @@ public class Bravo implements GameLayerInterface {
             DrawAssest.DrawCustomText(c, 0xffffffff, shareRect.left, shareRect.top, shareRect.width(), shareRect.height(), "Share", parentLayer.getContext());
 
 
-            for (TouchRect gameAction : bravoButtons) {
-                DrawAssest.DrawRect(c, gameAction.color, gameAction.left, gameAction.top,
-                        gameAction.width(), gameAction.height(), 9, 9, Color.BLACK, 2, 255);
+            for (TouchRect button : bravoButtons) {
+                DrawAssest.DrawRect(c, button.color, button.left, button.top,
+                        button.width(), button.height(), 9, 9, Color.BLACK, 2, 255);
                 // Button labels are the lowercased enum names, except EXITBRAVO, which reads
                 // "return".
-                String name = gameAction.gameAction.toString().toLowerCase();
-                if (gameAction.gameAction == GameAction.EXITBRAVO) name = "return";
-                DrawAssest.DrawCustomText(c, 0xff000000, gameAction.left, gameAction.top, gameAction.width(), gameAction.height(), name, parentLayer.getContext());
+                String name = button.gameAction.toString().toLowerCase();
+                if (button.gameAction == GameAction.EXITBRAVO) name = "return";
+                DrawAssest.DrawCustomText(c, 0xff000000, button.left, button.top, button.width(), button.height(), name, parentLayer.getContext());
             }
             parentLayer.getHolder().unlockCanvasAndPost(c);
         }
@@ -237,7 +237,7 @@ public class Bravo implements GameLayerInterface {
         // The level text is the toString of the GameAction passed in; the time uses the same
         // formatter as the on-screen time.
         String finishLevelString = "My Score Time : Level " + finishGameLevel.toString() + " in " + DrawAssest.getTimeString(lastGameTime);
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_TEXT,
                 finishLevelString + " Sudoku . A #free Sudoku game for #android   " + "https://play.google.com/store/apps/details?id=" + parentLayer.getContext().getPackageName());

@@ -65,12 +65,12 @@ public class SettingAndPause implements GameLayerInterface {
         if (c != null) {
             c.drawColor(0xffffffff);
             DrawAssest.DrawRect(c, 0xff53bbf4, 0, 0, DrawAssest.appWidth, DrawAssest.offsetGab, 0, 0, Color.argb(0, 0, 0, 0), 0, 255);
-            for (TouchRect gameAction : buttons) {
+            for (TouchRect button : buttons) {
                 // Here color holds an R.color resource id resolved on each draw. Bravo's
                 // TouchRects hold raw ARGB values instead.
-                DrawAssest.DrawRect(c, parentLayer.getResources().getColor(gameAction.color), gameAction.left, gameAction.top,
-                        gameAction.width(), gameAction.height(), 9, 9, Color.BLACK, 2, 255);
-                DrawAssest.DrawCustomText(c, 0xff000000, gameAction.left, gameAction.top, gameAction.width(), gameAction.height(), gameAction.gameAction.toString().toLowerCase(), parentLayer.getContext());
+                DrawAssest.DrawRect(c, parentLayer.getResources().getColor(button.color), button.left, button.top,
+                        button.width(), button.height(), 9, 9, Color.BLACK, 2, 255);
+                DrawAssest.DrawCustomText(c, 0xff000000, button.left, button.top, button.width(), button.height(), button.gameAction.toString().toLowerCase(), parentLayer.getContext());
             }
             for (TouchRect tr : media) {
                 c.drawBitmap(tr.getImage(), tr.left, tr.top, new Paint());
