@@ -80,8 +80,8 @@ public class DrawAssest {
 	}
 
 	public static void DrawRect(Canvas canvas, int color, float rectPosx,
-			float rectPosy, float rectwidth, float rectheight, float alphaX,
-			float alphay, int strockColor, float storckStyle, int alpha) {
+			float rectPosy, float rectwidth, float rectheight, float cornerRadiusX,
+			float cornerRadiusY, int strockColor, float storckwidth, int alpha) {
 		Paint pt = new Paint();
 		pt.setAntiAlias(true);
 		pt.setStyle(Paint.Style.FILL);
@@ -91,16 +91,16 @@ public class DrawAssest {
 		pt.setAlpha(alpha);
 		RectF rect = new RectF(rectPosx, rectPosy, rectPosx + rectwidth,
 				rectPosy + rectheight);
-		canvas.drawRoundRect(rect, alphaX, alphay, pt);
+		canvas.drawRoundRect(rect, cornerRadiusX, cornerRadiusY, pt);
 		pt.setStyle(Paint.Style.STROKE);
 		pt.setColor(strockColor);
 		pt.setAlpha(alpha);		
-		pt.setStrokeWidth(storckStyle);
-		canvas.drawRoundRect(rect, alphaX, alphay, pt);
+		pt.setStrokeWidth(storckwidth);
+		canvas.drawRoundRect(rect, cornerRadiusX, cornerRadiusY, pt);
 	}
 
 	public static void DrawOval(Canvas canvas, int color, float cx, float cy,
-			float radiusx, float radiusy, int strockColor, float storckwidth,
+			float ovalWidth, float ovalHeight, int strockColor, float storckwidth,
 			int alpha) {
 
 		Paint pt = new Paint();
@@ -108,10 +108,9 @@ public class DrawAssest {
 		pt.setStyle(Paint.Style.FILL);
 		pt.setColor(color);
 		pt.setAlpha(alpha);
-		// radiusx and radiusy are full widths, not radii, hence the halving; DrawCircle passes
-		// radius*2.
-		RectF rect = new RectF(cx - radiusx / 2, cy - radiusy / 2, cx
-				+ radiusx / 2, cy + radiusy / 2);
+		// The oval is centred on (cx, cy); DrawCircle passes radius*2 as both sizes.
+		RectF rect = new RectF(cx - ovalWidth / 2, cy - ovalHeight / 2, cx
+				+ ovalWidth / 2, cy + ovalHeight / 2);
 		canvas.drawOval(rect, pt);
 		pt.setStyle(Paint.Style.STROKE);
 		pt.setColor(strockColor);
@@ -141,8 +140,8 @@ public class DrawAssest {
 	public static void Draw_i1(SurfaceLayer layer) {
 		Canvas canvas = layer.getHolder().lockCanvas();
         if (canvas != null){    
-        	int gabx=(Integer)layer.paramaters.get("centerx");
-        	int gaby=(Integer)layer.paramaters.get("centery");
+        	int centerX=(Integer)layer.paramaters.get("centerx");
+        	int centerY=(Integer)layer.paramaters.get("centery");
         	int reverse=(Integer)layer.paramaters.get("reverse");
         	
         	if(reverse==0){
@@ -151,16 +150,16 @@ public class DrawAssest {
         	}
         	
         	// bounce back when the circle leaves the layer horizontally
-        	if(gabx>layer.getWidth()||gabx<0){
+        	if(centerX>layer.getWidth()||centerX<0){
         		reverse=-1*reverse;
         		layer.paramaters.put("reverse", reverse);
         	}
         	
         	canvas.drawColor(Color.argb(0, 255, 255, 255),PorterDuff.Mode.CLEAR);
         	// The next position is stored before drawing, so this frame still draws the old one.
-        	layer.paramaters.put("centerx", gabx+10*reverse);
-        	layer.paramaters.put("centery", gaby+10*reverse);
-        	DrawSimpleCircle(canvas, new Point(gabx,gaby), 100, Color.GREEN);
+        	layer.paramaters.put("centerx", centerX+10*reverse);
+        	layer.paramaters.put("centery", centerY+10*reverse);
+        	DrawSimpleCircle(canvas, new Point(centerX,centerY), 100, Color.GREEN);
         	layer.getHolder().unlockCanvasAndPost(canvas);
         }
 	}

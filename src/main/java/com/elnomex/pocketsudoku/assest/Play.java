@@ -17,7 +17,7 @@ public class Play extends AsyncTask{
 		while (doPlay) {
 			capsul.draw();
 			try {
-				Thread.currentThread().sleep(200);
+				Thread.sleep(200);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -25,22 +25,22 @@ public class TouchRect extends RectF {
 	Bitmap image1;
 	Bitmap image2;
 	boolean checked = false;
-	public TouchRect(float x, float y, float widthA, float height2,
+	public TouchRect(float x, float y, float width, float height,
 			GameAction gameAction, int color) {
-		super(x, y, x + widthA, y + height2);
+		super(x, y, x + width, y + height);
 		this.gameAction = gameAction;
 		this.color = color;
 	}
-	public TouchRect(float x, float y, float widthA, float height2,
+	public TouchRect(float x, float y, float width, float height,
 			GameAction gameAction, String imagePath1) {
-		super(x, y, x + widthA, y + height2);
+		super(x, y, x + width, y + height);
 		this.gameAction = gameAction;
 		this.imagePath1 = imagePath1;
 		controlType=ControlType.IMAGEBUTTON;
 	}
-	public TouchRect(float x, float y, float widthA, float height2,
+	public TouchRect(float x, float y, float width, float height,
 			GameAction gameAction, String imagePath1,String imagePath2,String text,boolean default_isChecked) {
-		super(x, y, x + widthA, y + height2);
+		super(x, y, x + width, y + height);
 		this.gameAction = gameAction;
 		this.imagePath1 = imagePath1;
 		this.imagePath2 = imagePath2;
