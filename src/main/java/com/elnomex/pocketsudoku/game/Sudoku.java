@@ -167,8 +167,7 @@ public class Sudoku extends GameLayer {
 
             // surfaceDestroyed recycles this bitmap, so a recycled icon has to be decoded again
             // before use.
-            if(pauseIcon == null ? false : pauseIcon.isRecycled()){
-                pauseIcon = null;
+            if(pauseIcon != null && pauseIcon.isRecycled()){
                 pauseIcon = loadPauseIcon();
             } else if(pauseIcon == null){
                 pauseIcon = loadPauseIcon();
@@ -288,7 +287,7 @@ public class Sudoku extends GameLayer {
     private void drawDynamics(Canvas canvas) {
 
         // Computed before checkFinished, because finishing resets selected to 0.
-        boolean isNumberFull = (selected == 0 ? false : isNumberFullWithNoErrors(selected));
+        boolean isNumberFull = selected != 0 && isNumberFullWithNoErrors(selected);
         if (!isFinished) checkFinished();
 
         for (int i = 0; i < 81; i++) {
@@ -299,7 +298,7 @@ public class Sudoku extends GameLayer {
             if (!(box.isMulti() || box.getNumber() != 0 || isFinished)) continue;
             //Col, row
             int c = i % 9;
-            int r = (int) Math.floor(i / 9);
+            int r = i / 9;
 
             //Box Position
             float x = c * unit;
@@ -346,13 +345,13 @@ public class Sudoku extends GameLayer {
 
         int[] numbers = box.getMultiNumbers();
 
-        for (int znumber : numbers) {
-            if (znumber == 0) continue;
-            int i = znumber - 1;
+        for (int number : numbers) {
+            if (number == 0) continue;
+            int i = number - 1;
             float xx = (unit * (i % 3) / 3) + x - 5;
             float yy = (float) (((unit * Math.floor(i / 3)) / 3) + y - 4);
             float fontSize = (float) (unit * 0.5);
-            DrawAssest.DrawBoardText(canvas, xx, yy, fontSize, 2, "" + znumber, getContext());
+            DrawAssest.DrawBoardText(canvas, xx, yy, fontSize, 2, "" + number, getContext());
         }
 
     }
@@ -371,8 +370,8 @@ public class Sudoku extends GameLayer {
                 ((Choose)mainActivity).gameController.setGameStatus(GameStatus.FINISH).layerProcess();
             }
         }else{
-            DrawAssest.DrawCustomTextWithStrock(canvas, -1, 3, offsetGab + unit * 0.3f, unit * 0.1f, 0, unit, gameLevel.toString(), getContext(), false);
-            DrawAssest.DrawCustomTextWithStrock(canvas, -1, 3, offsetGab + unit * 0.3f, unit * 1.1f, 0, unit, gameTimer.getTimeString(), getContext(), false);
+            DrawAssest.DrawCustomTextWithStrock(canvas, Color.WHITE, 3, offsetGab + unit * 0.3f, unit * 0.1f, 0, unit, gameLevel.toString(), getContext(), false);
+            DrawAssest.DrawCustomTextWithStrock(canvas, Color.WHITE, 3, offsetGab + unit * 0.3f, unit * 1.1f, 0, unit, gameTimer.getTimeString(), getContext(), false);
             if(pauseIcon != null){
                 canvas.drawBitmap(pauseIcon, pauseSrcRect, pauseDestRect, null);
             }
@@ -442,7 +441,7 @@ public class Sudoku extends GameLayer {
      * @param finishTime
      */
     private void updateTopTime(int finishTime) {
-        SharedPreferences sp = getContext().getSharedPreferences("sudoku", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("sudoku", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
         // The best time is stored per level under "<level in lower case>time". 0 means no record
@@ -468,17 +467,17 @@ public class Sudoku extends GameLayer {
      * @param canvas
      */
     private void drawSelector(Canvas canvas) {
-        int black = 0xFF000000;
+        int ringColor = 0xFF000000;
         for (int i2 = 0; i2 < 9; i2++) {
             // The last swatch is black, so its selection ring is drawn white to stay visible.
-            if (i2 == 8) black = 0xFFFFFFFF;
+            if (i2 == 8) ringColor = 0xFFFFFFFF;
             int alpha = 200;
             // Only the picked number is drawn fully opaque, with an inner ring.
             if (i2 == selected - 1) alpha = 255;
             int r = 15, a = 15;
             DrawAssest.DrawRect(canvas, sudokuColors[i2], i2 * unit + 1, zoneSelector, unit - 1, unit - 1, r, a, 0xFF000000, 2, alpha);
             if (i2 == selected - 1) {
-                DrawAssest.DrawRect(canvas, sudokuColors[i2], i2 * unit + 5, 5 + zoneSelector, unit - 10, unit - 10, r, a, black, 2, alpha);
+                DrawAssest.DrawRect(canvas, sudokuColors[i2], i2 * unit + 5, 5 + zoneSelector, unit - 10, unit - 10, r, a, ringColor, 2, alpha);
             }
             DrawAssest.DrawBoardText(canvas, i2 * unit, zoneSelector, unit, 2, "" + (i2 + 1), getContext());
         }
@@ -750,7 +749,7 @@ public class Sudoku extends GameLayer {
     }
 
     private void switchSound(boolean state){
-        if(state == true){
+        if(state){
             if(soundController == null){
                 soundController = new SoundController(getContext());
             }
@@ -781,8 +780,7 @@ public class Sudoku extends GameLayer {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
 
-            if (pauseIcon == null ? false : pauseIcon.isRecycled()) {
-                pauseIcon = null;
+            if (pauseIcon != null && pauseIcon.isRecycled()) {
                 pauseIcon = loadPauseIcon();
             } else if (pauseIcon == null) {
                 pauseIcon = loadPauseIcon();

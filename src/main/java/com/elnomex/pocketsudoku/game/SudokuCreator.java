@@ -258,7 +258,7 @@ public class SudokuCreator {
 					}
 					// function cannot touch invincibles
 					// set4 of size 3 means the two rows hold the same three values
-					if (set4.size() == 3 && invincibleBool == false)
+					if (set4.size() == 3 && !invincibleBool)
 						processComplex2Invincible(sixElements);
 				}
 			}
@@ -289,7 +289,7 @@ public class SudokuCreator {
 					}
 					// function cannot touch invincibles
 					// set4 of size 3 means the two columns hold the same three values
-					if (set4.size() == 3 && invincibleBool == false)
+					if (set4.size() == 3 && !invincibleBool)
 						processComplex2Invincible(sixElements);								
 				}
 			}

@@ -17,7 +17,7 @@ public class Timer {
 	}
 	
 	public int getTime() {
-		if (pauseTimer == true)
+		if (pauseTimer)
 			continueTimer();
 		nowTime = Math.floor((new Date().getTime())/1000);
 		elapsedSeconds += nowTime - oldTime;
@@ -30,8 +30,8 @@ public class Timer {
 		int currentTime = getTime();
 		// For example, 3725 seconds gives 62 minutes, 1 hour, 5 seconds and then 2 minutes, shown
 		// as "1:02:05".
-		int minutes = (int) Math.floor(currentTime / 60);
-		int hours = (int) Math.floor(minutes / 60);		
+		int minutes = currentTime / 60;
+		int hours = minutes / 60;		
 		int seconds = currentTime % 60;
 		minutes = minutes % 60;		
 		String temp = "" + seconds;
