@@ -1,6 +1,8 @@
 package com.elnomex.pocketsudoku.assest;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +13,9 @@ import android.graphics.Typeface;
 
 import com.elnomex.pocketsudoku.Choose;
 import com.elnomex.pocketsudoku.drawlayer.SurfaceLayer;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DrawAssest {
 	public static int appWidth,appHeight;
@@ -77,6 +82,15 @@ public class DrawAssest {
 					"fonts/comic.ttf");
 
 		return myfont;
+	}
+
+	/**
+	 * Decodes a bitmap from the app's assets and closes the asset's stream.
+	 */
+	public static Bitmap decodeAsset(Context context, String path) throws IOException {
+		try (InputStream stream = context.getAssets().open(path)) {
+			return BitmapFactory.decodeStream(stream);
+		}
 	}
 
 	public static void DrawRect(Canvas canvas, int color, float rectPosx,

@@ -3,11 +3,9 @@ package com.elnomex.pocketsudoku.assest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The constructor decides the control type: a color gives BUTTON, one image gives IMAGEBUTTON, and
@@ -85,14 +83,9 @@ public void loadImages(Context context){
 	  if(controlType==ControlType.BUTTON)
 		  return;
 	try {
-		InputStream stream = context.getAssets().open(imagePath1);
-		image1 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(stream),(int)width(), (int)height(), false);
-		stream.close();
-	      if(controlType==ControlType.CHECK){
-	    	  stream = context.getAssets().open(imagePath2);
-	    	  image2 = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(stream),(int)width(), (int)height(), false);
-	    	  stream.close();
-	      }
+		image1 = Bitmap.createScaledBitmap(DrawAssest.decodeAsset(context, imagePath1),(int)width(), (int)height(), false);
+	      if(controlType==ControlType.CHECK)
+	    	  image2 = Bitmap.createScaledBitmap(DrawAssest.decodeAsset(context, imagePath2),(int)width(), (int)height(), false);
 	} catch (IOException e) {
 		e.printStackTrace();
 	}

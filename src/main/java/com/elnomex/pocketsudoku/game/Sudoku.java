@@ -3,7 +3,6 @@ package com.elnomex.pocketsudoku.game;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,7 +21,6 @@ import com.elnomex.pocketsudoku.assest.GameStatus;
 import com.elnomex.pocketsudoku.controller.sound.SoundController;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
@@ -167,11 +165,7 @@ public class Sudoku extends GameLayer {
 
             // surfaceDestroyed recycles this bitmap, so a recycled icon has to be decoded again
             // before use.
-            if(pauseIcon != null && pauseIcon.isRecycled()){
-                pauseIcon = loadPauseIcon();
-            } else if(pauseIcon == null){
-                pauseIcon = loadPauseIcon();
-            }
+            loadPauseIcon();
             pauseSrcRect = new Rect(0, 0, pauseIcon.getWidth(), pauseIcon.getHeight());
             pauseDestRect = new RectF(DrawAssest.appWidth-(unit * 1.5f), offsetGab + (unit * 0.3f), (DrawAssest.appWidth-(unit * 1.5f)) + unit, (offsetGab + (unit * 0.3f)) + unit);
 
@@ -763,13 +757,11 @@ public class Sudoku extends GameLayer {
     }
 
     /**
-     * Decodes the pause icon from its asset and closes the asset's stream.
+     * Decodes the pause icon when there is none yet or surfaceDestroyed has recycled it.
      */
-    private Bitmap loadPauseIcon() throws IOException {
-        InputStream iconStream = getContext().getAssets().open("img/setting.png");
-        Bitmap icon = BitmapFactory.decodeStream(iconStream);
-        iconStream.close();
-        return icon;
+    private void loadPauseIcon() throws IOException {
+        if (pauseIcon == null || pauseIcon.isRecycled())
+            pauseIcon = DrawAssest.decodeAsset(getContext(), "img/setting.png");
     }
 
     /**
@@ -780,11 +772,7 @@ public class Sudoku extends GameLayer {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
 
-            if (pauseIcon != null && pauseIcon.isRecycled()) {
-                pauseIcon = loadPauseIcon();
-            } else if (pauseIcon == null) {
-                pauseIcon = loadPauseIcon();
-            }
+            loadPauseIcon();
 
         } catch (IOException e) {
             e.printStackTrace();
