@@ -688,15 +688,7 @@ public class Sudoku extends GameLayer {
      */
     public void restartSudoku() {
 
-        for(int i=0; i<81; i++){
-            // Fresh boxes drop the player's entries. setNumber is ignored on permanent boxes, so
-            // the number must be set before setPerminate(true).
-            sudokuBoxes[i] = new SudokuBox();
-            if(game[i] != 0){
-                sudokuBoxes[i].setNumber(game[i]);
-                sudokuBoxes[i].setPerminate(true);
-            }
-        }
+        placeGivens();
         startNewSudoku = true;
         gameTimer = new Timer();
         playSudoku();
@@ -709,9 +701,18 @@ public class Sudoku extends GameLayer {
     private void createLevel() {
         sudokuCreator = new SudokuCreator();
         game = sudokuCreator.getGame(gameLevel);
+        placeGivens();
 
+    }
+
+    /**
+     * Puts fresh boxes on the board, with the givens of game set and made permanent
+     */
+    private void placeGivens() {
         for (int i = 0; i < 81; i++) {
-            // Fresh boxes drop the entries and givens of a game played before in this layer.
+            // Fresh boxes drop the player's entries and the givens of a game played before in
+            // this layer. setNumber is ignored on permanent boxes, so the number must be set
+            // before setPerminate(true).
             sudokuBoxes[i] = new SudokuBox();
 
             if (game[i] != 0) {
@@ -719,7 +720,6 @@ public class Sudoku extends GameLayer {
                 sudokuBoxes[i].setPerminate(true);
             }
         }
-
     }
 
     /**
